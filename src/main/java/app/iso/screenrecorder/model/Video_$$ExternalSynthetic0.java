@@ -1,0 +1,9 @@
+package app.iso.screenrecorder.model;
+
+/**
+ * Declares no members beyond the implicit no-argument constructor.
+ */
+public class Video_$$ExternalSynthetic0
+{
+
+}

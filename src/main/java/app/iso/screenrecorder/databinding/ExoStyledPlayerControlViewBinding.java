@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.iso.screenrecorder.R;
 
-import com.google.android.exoplayer2.ui.DefaultTimeBar;
+import androidx.media3.ui.DefaultTimeBar;
 
 public final class ExoStyledPlayerControlViewBinding implements ViewBinding {
   @NonNull

@@ -215,7 +215,7 @@ class VideoEditorActivity : AppCompatActivity() {
     }
     binding.btnRotate.setOnClickListener { viewModel.rotateVideo() }
     binding.btnSave.setOnClickListener {
-      val uri = viewModel.currentUri
+      val uri = viewModel.getCurrentUri()
       if (viewModel.hasEdits()) saveFinalEditedVideo(uri)
       else Toast.makeText(this, "No video available to save", Toast.LENGTH_SHORT).show()
     }

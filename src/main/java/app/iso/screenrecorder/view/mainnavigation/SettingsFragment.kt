@@ -193,7 +193,7 @@ class SettingsFragment : Fragment() {
 
     private fun setWatermarkText() {
         val context = context ?: return
-        binding.txtWatermark.text = SettingsSharedPrefs.getWatermark(context)
+        binding.txtWatermark.setText(SettingsSharedPrefs.getWatermark(context))
     }
 
     private fun setMoveTaskBack() {
@@ -246,7 +246,7 @@ class SettingsFragment : Fragment() {
         // The text is filled only when the watermark is on. setWatermarkText sets it again in
         // either case.
         if (binding.switchWatermark.isChecked) {
-            binding.txtWatermark.text = SettingsSharedPrefs.getWatermark(context)
+            binding.txtWatermark.setText(SettingsSharedPrefs.getWatermark(context))
         }
     }
 

@@ -133,7 +133,8 @@ class VideosFragment : Fragment(), VideoAdapter.DeleteVideoListener {
      * without access.
      */
     private fun permissionsDenied() {
-        requireContext().showMessage(
+        showMessage(
+            requireContext(),
             "Permissions necessary to show, save and delete video files"
         )
         requireActivity().finish()

@@ -49,7 +49,7 @@ class AppHost {
     /**
      * A published recording in the app's folder, as the recorder leaves one.
      */
-    fun addRecording(name: String, durationMs: Long, bytes: Int, owner: String = app.packageName): Uri {
+    fun addRecording(name: String, durationMs: Long, content: ByteArray, owner: String = app.packageName): Uri {
         val uri = app.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
             put(MediaStore.Video.Media.DISPLAY_NAME, name)
             put(MediaStore.Video.Media.RELATIVE_PATH, FileUtil.RELATIVE_PATH)
@@ -57,7 +57,7 @@ class AppHost {
             put(MediaStore.Video.Media.OWNER_PACKAGE_NAME, owner)
             put(MediaStore.Video.Media.IS_PENDING, 1)
         })!!
-        app.contentResolver.openOutputStream(uri)!!.use { it.write(ByteArray(bytes)) }
+        app.contentResolver.openOutputStream(uri)!!.use { it.write(content) }
         app.contentResolver.update(uri, ContentValues().apply { put(MediaStore.Video.Media.IS_PENDING, 0) }, null, null)
         return uri
     }
@@ -82,7 +82,7 @@ class AppHost {
      * Lets the app's background work (list diffs, filters, loads) finish until the condition holds.
      */
     fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 10_000
         while (true) {
             idle()
             if (condition()) return

@@ -25,8 +25,8 @@ class AppStartTest {
     fun startsOnVideosTabWithThreeItems() {
         val host = AppHost()
         host.grantPermissions()
-        host.addRecording("Recording_1.mp4", 65_000, 2048)
-        host.addRecording("Recording_2.mp4", 5_000, 1024)
+        host.addRecording("Recording_1.mp4", 65_000, ByteArray(2048))
+        host.addRecording("Recording_2.mp4", 5_000, ByteArray(1024))
         val activity = host.launch()
 
         val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNav)

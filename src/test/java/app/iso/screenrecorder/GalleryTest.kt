@@ -52,7 +52,7 @@ class GalleryTest {
     @Test
     fun recordingsAppearAsCardsWithNameDurationAndSize() {
         host.grantPermissions()
-        host.addRecording("Clip.mp4", 125_000, 3000)
+        host.addRecording("Clip.mp4", 125_000, ByteArray(3000))
         val list = start()
 
         host.waitFor { list.adapter!!.itemCount == 1 }
@@ -72,8 +72,8 @@ class GalleryTest {
     @Test
     fun searchFiltersByNameIgnoringCaseAndClearingShowsAll() {
         host.grantPermissions()
-        host.addRecording("Game_Level.mp4", 1000, 10)
-        host.addRecording("Tutorial.mp4", 1000, 10)
+        host.addRecording("Game_Level.mp4", 1000, ByteArray(10))
+        host.addRecording("Tutorial.mp4", 1000, ByteArray(10))
         val list = start()
         host.waitFor { list.adapter!!.itemCount == 2 }
 
@@ -91,7 +91,7 @@ class GalleryTest {
     fun pullToRefreshLoadsNewRecordings() {
         host.grantPermissions()
         val list = start()
-        host.addRecording("Later.mp4", 1000, 10)
+        host.addRecording("Later.mp4", 1000, ByteArray(10))
         assertEquals(0, list.adapter!!.itemCount)
 
         val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
@@ -104,7 +104,7 @@ class GalleryTest {
     @Test
     fun shareStartsChooserWithTheVideo() {
         host.grantPermissions()
-        val uri = host.addRecording("Clip.mp4", 1000, 10)
+        val uri = host.addRecording("Clip.mp4", 1000, ByteArray(10))
         val list = start()
         host.waitFor { list.adapter!!.itemCount == 1 }
 
@@ -119,8 +119,8 @@ class GalleryTest {
     @Test
     fun deleteAsksThenRemovesTheVideo() {
         host.grantPermissions()
-        host.addRecording("Keep.mp4", 1000, 10)
-        host.addRecording("Remove.mp4", 1000, 10)
+        host.addRecording("Keep.mp4", 1000, ByteArray(10))
+        host.addRecording("Remove.mp4", 1000, ByteArray(10))
         val list = start()
         host.waitFor { list.adapter!!.itemCount == 2 }
         val position = names(list).indexOf("Remove")
@@ -139,7 +139,7 @@ class GalleryTest {
     @Test
     fun deleteOfAnotherAppsVideoWaitsForConsent() {
         host.grantPermissions()
-        val uri = host.addRecording("Shared.mp4", 1000, 10, owner = "other.app")
+        val uri = host.addRecording("Shared.mp4", 1000, ByteArray(10), owner = "other.app")
         val list = start()
         host.waitFor { list.adapter!!.itemCount == 1 }
 

@@ -24,7 +24,7 @@ class PlayerTest {
      */
     private fun openPlayer(): VideoPlayerActivity {
         host.grantPermissions()
-        host.addRecording("Trip.mp4", 2000, 100)
+        host.addRecording("Trip.mp4", 2000, ByteArray(100))
         val activity = host.launch()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerViewVideosGallery)
         host.waitFor { list.adapter!!.itemCount == 1 }

@@ -1,9 +1,13 @@
 package app.iso.screenrecorder
 
 import android.Manifest
+import android.app.Activity
 import android.content.ComponentName
 import android.content.ContentValues
 import android.content.Intent
+import android.media.MediaRecorder
+import android.media.projection.MediaProjectionManager
+import android.view.View
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
@@ -11,12 +15,15 @@ import app.iso.screenrecorder.service.ScreenRecorderService
 import app.iso.screenrecorder.util.FileUtil
 import app.iso.screenrecorder.view.MainActivity
 import com.android.providers.media.MediaProvider
+import com.android.systemui.mediaprojection.ScreenCaptureConsent
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaRecorder
 import java.util.concurrent.TimeUnit
 
 /**
@@ -60,6 +67,39 @@ class AppHost {
         app.contentResolver.openOutputStream(uri)!!.use { it.write(content) }
         app.contentResolver.update(uri, ContentValues().apply { put(MediaStore.Video.Media.IS_PENDING, 0) }, null, null)
         return uri
+    }
+
+    /**
+     * While recording, the record item's ripples repeat forever: frames then run only as the clock
+     * moves, so that idling the main looper ends. unpauseFrames lets them run freely again.
+     */
+    fun tapRecord() {
+        ShadowChoreographer.setPaused(true)
+        controller.get().findViewById<BottomNavigationView>(R.id.bottomNav).findViewById<View>(R.id.navigation_rec).performClick()
+        idle()
+    }
+
+    fun unpauseFrames() = ShadowChoreographer.setPaused(false)
+
+    /**
+     * Taps the record item and answers the screen-capture request that follows.
+     */
+    fun startRecording(allow: Boolean = true) {
+        tapRecord()
+        val request = shadowOf(controller.get()).nextStartedActivityForResult
+        val projectionManager = app.getSystemService(MediaProjectionManager::class.java)
+        check(projectionManager.createScreenCaptureIntent().component == request.intent.component)
+        shadowOf(controller.get()).receiveResult(
+            request.intent,
+            if (allow) Activity.RESULT_OK else Activity.RESULT_CANCELED,
+            if (allow) ScreenCaptureConsent.allow() else null
+        )
+        runStartedServices()
+    }
+
+    fun recorder(): ShadowMediaRecorder {
+        val field = service.get().javaClass.getDeclaredField("mediaRecorder").apply { isAccessible = true }
+        return shadowOf(field.get(service.get()) as MediaRecorder)
     }
 
     /**

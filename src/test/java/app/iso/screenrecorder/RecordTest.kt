@@ -31,39 +31,6 @@ class RecordTest {
     private val host = AppHost()
     private lateinit var activity: MainActivity
 
-    /**
-     * While recording, the record item's ripples repeat forever: frames then run only as the clock
-     * moves, so that idling the main looper ends. unpauseFrames lets them run freely again.
-     */
-    private fun tapRecord() {
-        ShadowChoreographer.setPaused(true)
-        activity.findViewById<BottomNavigationView>(R.id.bottomNav).findViewById<View>(R.id.navigation_rec).performClick()
-        host.idle()
-    }
-
-    private fun unpauseFrames() = ShadowChoreographer.setPaused(false)
-
-    /**
-     * Taps the record item and answers the screen-capture request that follows.
-     */
-    private fun startRecording(allow: Boolean = true) {
-        tapRecord()
-        val request = shadowOf(activity).nextStartedActivityForResult
-        val projectionManager = activity.getSystemService(MediaProjectionManager::class.java)
-        assertEquals(projectionManager.createScreenCaptureIntent().component, request.intent.component)
-        shadowOf(activity).receiveResult(
-            request.intent,
-            if (allow) Activity.RESULT_OK else Activity.RESULT_CANCELED,
-            if (allow) ScreenCaptureConsent.allow() else null
-        )
-        host.runStartedServices()
-    }
-
-    private fun recorder(): ShadowMediaRecorder {
-        val field = host.service.get().javaClass.getDeclaredField("mediaRecorder").apply { isAccessible = true }
-        return shadowOf(field.get(host.service.get()) as MediaRecorder)
-    }
-
     private fun recordIcon(): Int =
         shadowOf(activity.findViewById<BottomNavigationView>(R.id.bottomNav).menu.getItem(1).icon).createdFromResId
 
@@ -79,9 +46,9 @@ class RecordTest {
         SettingsSharedPrefs.setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION, app)
         activity = host.launch()
 
-        startRecording()
+        host.startRecording()
         assertTrue(host.service.get().isRecording())
-        with(recorder()) {
+        with(host.recorder()) {
             assertEquals(ShadowMediaRecorder.STATE_RECORDING, state)
             assertEquals(854, videoWidth)
             assertEquals(480, videoHeight)
@@ -92,12 +59,12 @@ class RecordTest {
         }
         assertEquals(R.drawable.shape_recording, recordIcon())
 
-        tapRecord()
+        host.tapRecord()
         assertFalse(host.service.get().isRecording())
         assertEquals(R.drawable.shape_not_recording, recordIcon())
         assertNull(activity.findViewById<View>(R.id.viewAnim1).animation)
 
-        unpauseFrames()
+        host.unpauseFrames()
         host.select(R.id.navigation_settings)
         host.select(R.id.navigation_videos)
         val list = host.shownFragment().requireView().findViewById<RecyclerView>(R.id.recyclerViewVideosGallery)
@@ -112,8 +79,8 @@ class RecordTest {
         SettingsSharedPrefs.enableMic(false, host.app)
         activity = host.launch()
 
-        startRecording()
-        with(recorder()) {
+        host.startRecording()
+        with(host.recorder()) {
             assertEquals(720, videoWidth)
             assertEquals(1280, videoHeight)
             assertEquals(0, audioSource)
@@ -126,7 +93,7 @@ class RecordTest {
         host.grantPermissions()
         activity = host.launch()
 
-        startRecording(allow = false)
+        host.startRecording(allow = false)
         assertEquals("Screen recorder cancelled", ShadowToast.getTextOfLatestToast())
         assertFalse(host.service.get().isRecording())
         assertEquals(R.drawable.shape_not_recording, recordIcon())
@@ -137,7 +104,7 @@ class RecordTest {
         host.grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
         activity = host.launch()
 
-        tapRecord()
+        host.tapRecord()
         val request = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(
             request.requestCode, request.requestedPermissions,
@@ -153,7 +120,7 @@ class RecordTest {
     fun notificationStopEndsTheRecordingAndResetsMainActivity() {
         host.grantPermissions()
         activity = host.launch()
-        startRecording()
+        host.startRecording()
         assertEquals(R.drawable.shape_recording, recordIcon())
 
         val notification = shadowOf(host.app.getSystemService(NotificationManager::class.java)).allNotifications.single()

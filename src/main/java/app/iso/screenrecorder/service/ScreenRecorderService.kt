@@ -48,6 +48,9 @@ class ScreenRecorderService : LifecycleService() {
     private var mediaRecorder: MediaRecorder? = null
     private var virtualDisplay: VirtualDisplay? = null
     private var recording = false
+    private var started = false
+    private var paused = false
+    private var overlays: RecordingOverlays? = null
 
     private var uriVideo: Uri? = null
     private var parcelVideo: ParcelFileDescriptor? = null
@@ -61,9 +64,7 @@ class ScreenRecorderService : LifecycleService() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         if (intent?.action == ACTION_STOP) {
-            stopRecording()
-            // MainActivity resets its record button when it hears this.
-            sendBroadcast(Intent("stop.animation").setPackage(packageName))
+            stopFromOverlay()
             return START_NOT_STICKY
         }
 
@@ -142,15 +143,44 @@ class ScreenRecorderService : LifecycleService() {
         mediaProjection = projection
         // Android 14 wants a callback registered before the virtual display is made.
         projection.registerCallback(object : MediaProjection.Callback() {}, null)
-        virtualDisplay = projection.createVirtualDisplay(
-            "ScreenRecorder", width, height, density,
-            DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, recorder.surface, null, null
-        )
-        recorder.start()
         recording = true
+
+        // The countdown, when one is set, runs before the display is captured.
+        val overlays = RecordingOverlays(this)
+        this.overlays = overlays
+        overlays.countdown {
+            virtualDisplay = projection.createVirtualDisplay(
+                "ScreenRecorder", width, height, density,
+                DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, recorder.surface, null, null
+            )
+            recorder.start()
+            started = true
+            overlays.showAll()
+        }
     }
 
     fun isRecording(): Boolean = recording
+
+    fun isPaused(): Boolean = paused
+
+    fun pauseRecording() {
+        mediaRecorder?.pause()
+        paused = true
+    }
+
+    fun resumeRecording() {
+        mediaRecorder?.resume()
+        paused = false
+    }
+
+    /**
+     * Stops as the notification's Stop and the floating Stop button do, and tells MainActivity.
+     */
+    fun stopFromOverlay() {
+        stopRecording()
+        // MainActivity resets its record button when it hears this.
+        sendBroadcast(Intent("stop.animation").setPackage(packageName))
+    }
 
     /**
      * Stops and releases the recorder, the display and the projection, publishes the video and
@@ -159,8 +189,10 @@ class ScreenRecorderService : LifecycleService() {
     fun stopRecording() {
         if (!recording) return
         recording = false
+        overlays?.removeAll()
+        overlays = null
         mediaRecorder?.apply {
-            stop()
+            if (started) stop()
             release()
         }
         mediaRecorder = null
@@ -170,7 +202,10 @@ class ScreenRecorderService : LifecycleService() {
         mediaProjection = null
         parcelVideo?.close()
         parcelVideo = null
-        notifyVideoFile()
+        // Stopped during the countdown, nothing was recorded: the new video is dropped.
+        if (started) notifyVideoFile() else dropVideoFile()
+        started = false
+        paused = false
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()
     }
@@ -189,6 +224,12 @@ class ScreenRecorderService : LifecycleService() {
         } else {
             MediaScannerConnection.scanFile(this, arrayOf(videoPath), null) { _, _ -> }
         }
+    }
+
+    private fun dropVideoFile() {
+        uriVideo?.let { contentResolver.delete(it, null, null) }
+        uriVideo = null
+        videoPath?.let { File(it).delete() }
     }
 
     override fun onDestroy() {

@@ -11,9 +11,11 @@ import android.view.View
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import app.iso.screenrecorder.service.ScreenRecorderService
 import app.iso.screenrecorder.util.FileUtil
 import app.iso.screenrecorder.view.MainActivity
+import app.iso.screenrecorder.view.viewer.VideoPlayerActivity
 import com.android.providers.media.MediaProvider
 import com.android.systemui.mediaprojection.ScreenCaptureConsent
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -51,6 +53,20 @@ class AppHost {
         controller = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
         idle()
         return controller.get()
+    }
+
+    /**
+     * Taps the first card of the gallery and opens the player the way the navigation asked for.
+     */
+    fun openPlayer(): VideoPlayerActivity {
+        val list = controller.get().findViewById<RecyclerView>(R.id.recyclerViewVideosGallery)
+        waitFor { list.adapter!!.itemCount > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.getChildAt(0).performClick()
+        val intent = shadowOf(controller.get()).nextStartedActivity
+        check(intent.component!!.className == VideoPlayerActivity::class.java.name)
+        return Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
     }
 
     /**

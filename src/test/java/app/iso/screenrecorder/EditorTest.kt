@@ -14,9 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.recyclerview.widget.RecyclerView
 import app.iso.screenrecorder.view.editor.VideoEditorActivity
-import app.iso.screenrecorder.view.viewer.VideoPlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,13 +45,8 @@ class EditorTest {
     private fun openEditor() {
         host.grantPermissions()
         host.addRecording("Clip.mp4", 2000, resource("clip.mp4").readBytes())
-        val main = host.launch()
-        val list = main.findViewById<RecyclerView>(R.id.recyclerViewVideosGallery)
-        host.waitFor { list.adapter!!.itemCount == 1 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
-        list.getChildAt(0).performClick()
-        val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        host.launch()
+        val player = host.openPlayer()
         player.findViewById<View>(R.id.btnEdit).performClick()
         editor = Robolectric.buildActivity(VideoEditorActivity::class.java, shadowOf(player).nextStartedActivity).setup().get()
         host.waitFor { editor.isTimelineInitialized }

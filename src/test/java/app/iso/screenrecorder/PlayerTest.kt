@@ -2,7 +2,6 @@ package app.iso.screenrecorder
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.iso.screenrecorder.model.Video
 import app.iso.screenrecorder.view.editor.VideoEditorActivity
 import app.iso.screenrecorder.view.viewer.VideoPlayerActivity
@@ -19,22 +18,11 @@ class PlayerTest {
 
     private val host = AppHost()
 
-    /**
-     * Taps the only card in the gallery and opens the player the way the navigation asked for.
-     */
     private fun openPlayer(): VideoPlayerActivity {
         host.grantPermissions()
         host.addRecording("Trip.mp4", 2000, ByteArray(100))
-        val activity = host.launch()
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerViewVideosGallery)
-        host.waitFor { list.adapter!!.itemCount == 1 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
-        list.getChildAt(0).performClick()
-
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(VideoPlayerActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
+        host.launch()
+        return host.openPlayer()
     }
 
     @Test

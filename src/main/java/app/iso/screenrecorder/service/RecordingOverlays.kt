@@ -144,7 +144,7 @@ class RecordingOverlays(private val service: ScreenRecorderService) {
                 binding.btnPauseResumeRecording.setImageResource(R.drawable.ic_play)
             }
         }
-        binding.btnStopRecording.setOnClickListener { service.stopFromOverlay() }
+        binding.btnStopRecording.setOnClickListener { service.stopAndResetActivity() }
         binding.btnHome.setOnClickListener {
             service.startActivity(
                 Intent(service, MainActivity::class.java)

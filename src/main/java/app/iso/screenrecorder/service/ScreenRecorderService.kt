@@ -27,8 +27,9 @@ import java.io.File
 
 /**
  * Records the screen in the foreground through the MediaProjection that MainActivity was granted,
- * into a new video in the app's folder. MainActivity binds it to ask whether it records and to
- * stop it; the notification's Stop action stops it from the notification panel.
+ * into a new video in the app's folder, with the overlays that Settings switches on. MainActivity
+ * binds it to ask whether it records and to stop it; the notification's Stop action stops it from
+ * the notification panel.
  */
 class ScreenRecorderService : LifecycleService() {
 
@@ -64,7 +65,7 @@ class ScreenRecorderService : LifecycleService() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         if (intent?.action == ACTION_STOP) {
-            stopFromOverlay()
+            stopAndResetActivity()
             return START_NOT_STICKY
         }
 
@@ -176,7 +177,7 @@ class ScreenRecorderService : LifecycleService() {
     /**
      * Stops as the notification's Stop and the floating Stop button do, and tells MainActivity.
      */
-    fun stopFromOverlay() {
+    fun stopAndResetActivity() {
         stopRecording()
         // MainActivity resets its record button when it hears this.
         sendBroadcast(Intent("stop.animation").setPackage(packageName))

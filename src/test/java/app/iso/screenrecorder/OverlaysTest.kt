@@ -82,6 +82,8 @@ class OverlaysTest {
         val layoutControls = overlay<View>(R.id.layoutControls)
         overlay<View>(R.id.btnControls).performClick()
         assertEquals(View.VISIBLE, layoutControls.visibility)
+        overlay<View>(R.id.btnControls).performClick()
+        assertEquals(View.GONE, layoutControls.visibility)
 
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         val pause = overlay<ImageButton>(R.id.btnPauseResumeRecording)

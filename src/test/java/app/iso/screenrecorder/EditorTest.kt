@@ -50,7 +50,8 @@ class EditorTest {
         player.findViewById<View>(R.id.btnEdit).performClick()
         editor = Robolectric.buildActivity(VideoEditorActivity::class.java, shadowOf(player).nextStartedActivity).setup().get()
         host.waitFor { editor.isTimelineInitialized }
-        host.waitFor { editor.findViewById<View>(R.id.loadingImages).visibility == View.GONE }
+        // The labels are first set once the timeline has loaded.
+        host.waitFor { text(R.id.txtEndTrim).isNotEmpty() }
     }
 
     private fun resource(name: String) = javaClass.getResourceAsStream("/$name")!!
@@ -92,6 +93,7 @@ class EditorTest {
     fun opensFromThePlayerOnTheWholeVideo() {
         openEditor()
         assertEquals(2000L, player().duration)
+        assertEquals(View.GONE, editor.findViewById<View>(R.id.loadingImages).visibility)
         assertEquals("00:00:00", text(R.id.txtStartTrim))
         assertEquals("00:02:00", text(R.id.txtEndTrim))
         assertEquals("00:02:00", text(R.id.txtFinalTrim))

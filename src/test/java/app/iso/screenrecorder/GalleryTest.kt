@@ -144,11 +144,12 @@ class GalleryTest {
         host.waitFor { list.adapter!!.itemCount == 1 }
 
         fun deleteAndAnswer(resultCode: Int) {
+            val previous = shadowOf(activity).lastIntentSenderRequest
             openVideoMenu(list, 0).findViewById<View>(R.id.btnDeleteVideo).performClick()
             host.idle()
             (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            host.waitFor { shadowOf(activity).lastIntentSenderRequest != null }
+            host.waitFor { shadowOf(activity).lastIntentSenderRequest.let { it != null && it !== previous } }
             val request = shadowOf(activity).lastIntentSenderRequest
             if (resultCode == Activity.RESULT_OK) host.mediaStore.allowWrite(uri)
             shadowOf(activity).callOnActivityResult(request.requestCode, resultCode, null)

@@ -16,11 +16,13 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
 import android.graphics.drawable.Icon
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore.Video.Media
 import java.io.File
+import java.io.FileNotFoundException
 
 class MediaProvider : ContentProvider() {
 
@@ -94,7 +96,7 @@ class MediaProvider : ContentProvider() {
             val consent = PendingIntent.getActivity(
                 context, id.toInt(), Intent(ACTION_REQUEST_WRITE, uri), PendingIntent.FLAG_IMMUTABLE
             )
-            val icon = Icon.createWithBitmap(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
+            val icon = Icon.createWithBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
             throw RecoverableSecurityException(
                 SecurityException("$owner owns $uri"), "Allow this app to delete this video?",
                 RemoteAction(icon, "Allow", "Allow this app to delete this video", consent)
@@ -106,7 +108,7 @@ class MediaProvider : ContentProvider() {
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-        val path = rowOf(uri, Media.DATA) ?: throw java.io.FileNotFoundException(uri.toString())
+        val path = rowOf(uri, Media.DATA) ?: throw FileNotFoundException(uri.toString())
         return ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.parseMode(mode))
     }
 

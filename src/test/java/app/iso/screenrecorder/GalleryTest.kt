@@ -10,6 +10,7 @@ import android.provider.MediaStore
 import android.text.format.Formatter
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.iso.screenrecorder.view.MainActivity
@@ -127,7 +128,7 @@ class GalleryTest {
 
         openVideoMenu(list, position).findViewById<View>(R.id.btnDeleteVideo).performClick()
         host.idle()
-        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Remove.mp4", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
@@ -147,7 +148,7 @@ class GalleryTest {
             val previous = shadowOf(activity).lastIntentSenderRequest
             openVideoMenu(list, 0).findViewById<View>(R.id.btnDeleteVideo).performClick()
             host.idle()
-            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            (ShadowDialog.getLatestDialog() as AlertDialog)
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             host.waitFor { shadowOf(activity).lastIntentSenderRequest.let { it != null && it !== previous } }
             val request = shadowOf(activity).lastIntentSenderRequest

@@ -1,17 +1,14 @@
 package app.iso.screenrecorder
 
 import android.Manifest
-import android.app.Activity
 import android.app.NotificationManager
 import android.content.pm.PackageManager
 import android.media.MediaRecorder
-import android.media.projection.MediaProjectionManager
 import android.view.View
 import android.provider.MediaStore
 import androidx.recyclerview.widget.RecyclerView
 import app.iso.screenrecorder.util.SettingsSharedPrefs
 import app.iso.screenrecorder.view.MainActivity
-import com.android.systemui.mediaprojection.ScreenCaptureConsent
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 

@@ -12,11 +12,13 @@ import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.iso.screenrecorder.view.editor.VideoEditorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,6 +114,11 @@ class EditorTest {
         assertEquals("00:01:50", text(R.id.txtEndTrim))
         assertEquals("00:01:00", text(R.id.txtFinalTrim))
         assertTrue(editor.findViewById<View>(R.id.btnTrim).isEnabled)
+        // The highlight ends at the right handle.
+        host.idle()
+        val end = editor.findViewById<View>(R.id.selectionArea).right
+        val rightHandle = editor.findViewById<View>(R.id.rightHandle)
+        assertTrue("$end", end > rightHandle.x && end <= rightHandle.x + rightHandle.width)
     }
 
     @Test
@@ -148,6 +155,16 @@ class EditorTest {
     }
 
     @Test
+    fun rotatingTwiceTurnsTheVideoHalfWay() {
+        openEditor()
+        edit(R.id.btnRotate)
+        edit(R.id.btnRotate)
+        host.waitFor { player().playbackState == Player.STATE_READY }
+        val video = player().currentTracks.groups.first { it.type == C.TRACK_TYPE_VIDEO }
+        assertEquals(180, video.getTrackFormat(0).rotationDegrees)
+    }
+
+    @Test
     fun editsThatNeedADecoderShowTheirError() {
         openEditor()
         val audio = host.app.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
@@ -181,8 +198,11 @@ class EditorTest {
         assertEquals("No video available to save", ShadowToast.getTextOfLatestToast())
 
         edit(R.id.btnRemoveAudio)
+        ShadowToast.reset()
         editor.findViewById<View>(R.id.btnSave).performClick()
-        assertEquals("Video saved successfully", ShadowToast.getTextOfLatestToast())
+        // The copy runs off the main thread, which is free until it reports.
+        assertNull(ShadowToast.getTextOfLatestToast())
+        host.waitFor { ShadowToast.getTextOfLatestToast() == "Video saved successfully" }
         val sizes = host.app.contentResolver.query(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Video.Media.SIZE), null, null, null
         )!!.use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) else null }.toList() }

@@ -17,6 +17,7 @@ import app.iso.screenrecorder.view.MainActivity
 import app.iso.screenrecorder.view.mainnavigation.VideosFragment
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,12 +55,15 @@ class GalleryTest {
     fun recordingsAppearAsCardsWithNameDurationAndSize() {
         host.grantPermissions()
         host.addRecording("Clip.mp4", 125_000, ByteArray(3000))
+        host.addRecording("Long.mp4", 3_725_000, ByteArray(3000))
         val list = start()
 
-        host.waitFor { list.adapter!!.itemCount == 1 }
-        assertEquals(listOf("Clip"), names(list))
+        host.waitFor { list.adapter!!.itemCount == 2 }
+        assertEquals(listOf("Clip", "Long"), names(list).sorted())
         val size = Formatter.formatFileSize(activity, 3000)
-        assertEquals("02:05 \u2219 $size", list.getChildAt(0).findViewById<TextView>(R.id.txtDurationSize).text.toString())
+        fun shown(name: String) = list.getChildAt(names(list).indexOf(name)).findViewById<TextView>(R.id.txtDurationSize).text.toString()
+        assertEquals("02:05 \u2219 $size", shown("Clip"))
+        assertEquals("1:02:05 \u2219 $size", shown("Long"))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.txtNoVideos).visibility)
     }
 
@@ -115,6 +119,22 @@ class GalleryTest {
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("video/mp4", send.type)
         assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+    }
+
+    @Test
+    fun videoMenuOpenWhileTheActivityIsRecreatedComesBackAndCloses() {
+        host.grantPermissions()
+        host.addRecording("Clip.mp4", 1000, ByteArray(10))
+        val list = start()
+        host.waitFor { list.adapter!!.itemCount == 1 }
+        openVideoMenu(list, 0)
+
+        host.controller.recreate()
+        host.idle()
+        val fragments = (host.shownFragment() as VideosFragment).childFragmentManager
+        fragments.findFragmentByTag("menu_video")!!.requireView().findViewById<View>(R.id.btnShareVideo).performClick()
+        host.idle()
+        assertNull(fragments.findFragmentByTag("menu_video"))
     }
 
     @Test

@@ -95,14 +95,14 @@ fun View.hideWithCircularAnimation(
 }
 
 /**
- * The centre is the midpoint of the bounds: left 100 and right 300 give x 200, and integer
- * division drops any half pixel.
+ * The centre is the view's own midpoint: a width of 200 gives x 100, and integer division drops
+ * any half pixel.
  */
 fun getCircularAnimator(view: View, startRadius: Float, endRadius: Float): Animator =
     ViewAnimationUtils.createCircularReveal(
         view,
-        (view.right + view.left) / 2,
-        (view.top + view.bottom) / 2,
+        view.width / 2,
+        view.height / 2,
         startRadius,
         endRadius
     )

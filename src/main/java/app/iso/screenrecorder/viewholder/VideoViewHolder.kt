@@ -26,10 +26,10 @@ class VideoViewHolder(val binding: CardVideoBinding) : RecyclerView.ViewHolder(b
 
     fun setDurationSize(video: Video, context: Context) {
         // The duration is a length, not a point in time, so it is formatted in UTC
-        val durationFormat = SimpleDateFormat("mm:ss", Locale.getDefault())
+        val durationFormat = SimpleDateFormat(if (video.duration >= 3_600_000) "H:mm:ss" else "mm:ss", Locale.getDefault())
         durationFormat.timeZone = TimeZone.getTimeZone("UTC")
-        // duration is taken as milliseconds. "mm" wraps at each hour, so 3,725,000 ms (1 h 2 min 5
-        // s) shows "02:05".
+        // duration is taken as milliseconds. From one hour on the hours show, so 3,725,000 ms (1 h 2
+        // min 5 s) shows "1:02:05".
         val formattedDuration = durationFormat.format(Date(video.duration))
         val formattedSize = Formatter.formatFileSize(context, video.size)
         binding.txtDurationSize.text = "$formattedDuration \u2219 $formattedSize"

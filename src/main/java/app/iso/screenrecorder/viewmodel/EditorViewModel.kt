@@ -84,9 +84,10 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
     // Función para registrar un nuevo estado después de una edición
     fun addEditResult(uri: Uri) {
         // Drops every entry after the current index before appending, so a new edit discards any
-        // redo branch. For example, with history [A, B, C] at index 1, adding D gives [A, B, D] at
-        // index 2.
+        // redo branch and deletes its cached files. For example, with history [A, B, C] at index 1,
+        // adding D gives [A, B, D] at index 2.
         val currentList = _history.value.take(_currentIndex.value + 1)
+        _history.value.drop(currentList.size).forEach { it.path?.let { path -> File(path).delete() } }
         _history.value = currentList + uri
         _currentIndex.value = _history.value.lastIndex
     }
@@ -296,8 +297,8 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
         // Mantener el valor dentro del rango de 0 a 360 grados
         currentRotationDegrees = currentRotationDegrees % 360
 
-        // The angle is worked out before launching, wrapping at 360, so 270 + 90 gives 0 and each
-        // call exports with its own value.
+        // The current version already carries the earlier turns, so each export turns it by a
+        // further 90 degrees.
         viewModelScope.launch(Dispatchers.IO) {
             _isProcessing.value = true
             val outputFile = getCacheFile()
@@ -305,7 +306,7 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
             val mediaItem = MediaItem.fromUri(currentVideoUri)
 
             val rotateEffect = ScaleAndRotateTransformation.Builder()
-                .setRotationDegrees(currentRotationDegrees)
+                .setRotationDegrees(90f)
                 .build()
 
             // The first list holds audio processors and the second holds video effects, so only
@@ -337,7 +338,8 @@ class EditorViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     /**
-     * Holds 0, 90, 180 or 270 and is kept across calls, independent of the history index.
+     * Counts the turns asked for as 0, 90, 180 or 270, independent of the history index; the export
+     * does not read it.
      */
     private var currentRotationDegrees: Float = 0f
 

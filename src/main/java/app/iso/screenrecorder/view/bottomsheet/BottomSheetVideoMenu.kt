@@ -9,9 +9,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Each button calls the listener first and then dismisses the sheet, so every tap reaches the
- * listener exactly once before the sheet closes.
+ * listener exactly once before the sheet closes. A sheet that the system recreates has no listener
+ * and only closes.
  */
-class BottomSheetVideoMenu(private val menuClickListener: MenuClickListener) :
+class BottomSheetVideoMenu(private val menuClickListener: MenuClickListener? = null) :
     BottomSheetDialogFragment() {
 
     interface MenuClickListener {
@@ -29,11 +30,11 @@ class BottomSheetVideoMenu(private val menuClickListener: MenuClickListener) :
         // The callback runs while the fragment is still attached, before dismiss starts tearing it
         // down.
         binding.btnShareVideo.setOnClickListener {
-            menuClickListener.onShareButtonClicked()
+            menuClickListener?.onShareButtonClicked()
             this.dismiss()
         }
         binding.btnDeleteVideo.setOnClickListener {
-            menuClickListener.onDeleteButtonClicked()
+            menuClickListener?.onDeleteButtonClicked()
             this.dismiss()
         }
 

@@ -20,6 +20,7 @@ import kotlin.math.min
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -35,6 +36,7 @@ class CustomTimelineView @JvmOverloads constructor(
     private lateinit var rightCutArea: View
     private lateinit var progressLoadImages: ProgressBar
     private var listener: OnRangeChangeListener? = null
+    private var thumbnailsJob: Job? = null
 
     var startPosition = 0f // % du début
         private set
@@ -95,7 +97,9 @@ class CustomTimelineView @JvmOverloads constructor(
         progressLoadImages.visibility = VISIBLE
         timelineContainer.removeAllViews()
 
-        CoroutineScope(Dispatchers.Main).launch {
+        // A newer load replaces one still running, so only its thumbnails fill the strip.
+        thumbnailsJob?.cancel()
+        thumbnailsJob = CoroutineScope(Dispatchers.Main).launch {
             val bitmaps = withContext(Dispatchers.IO) {
                 generateThumbnails(videoUri, thumbnailCount)
             }
@@ -114,6 +118,11 @@ class CustomTimelineView @JvmOverloads constructor(
             rightHandle.x = (width - rightHandle.width).toFloat()
             updateSelectionArea()
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        thumbnailsJob?.cancel()
+        super.onDetachedFromWindow()
     }
 
     fun generateThumbnails(videoUri: Uri, thumbnailCount: Int): List<Bitmap> {
@@ -227,7 +236,7 @@ class CustomTimelineView @JvmOverloads constructor(
         val right = rightHandle.x
 
         centerParams.leftMargin = left.toInt()
-        centerParams.rightMargin = (centerParams.width - right - rightHandle.width).toInt()
+        centerParams.rightMargin = (width - right - rightHandle.width).toInt()
         selectionArea.layoutParams = centerParams
 
         val rightWidth = max(0, (width - (rightHandle.x + rightHandle.width)).toInt())

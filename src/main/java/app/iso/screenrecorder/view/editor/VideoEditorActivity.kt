@@ -41,7 +41,9 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class VideoEditorActivity : AppCompatActivity() {
   lateinit var binding: ActivityVideoEditorBinding
@@ -121,23 +123,23 @@ class VideoEditorActivity : AppCompatActivity() {
     }
   }
 
-  private fun saveFinalEditedVideo(editedVideoUri: Uri) {
+  // The copy runs on the IO dispatcher; only the toasts go back to the main thread.
+  private fun saveFinalEditedVideo(editedVideoUri: Uri) = lifecycleScope.launch(Dispatchers.IO) {
     try {
       // Exceptions inside initVideoFile are swallowed, so if it failed the lateinit read below
       // throws and the outer catch shows the error toast instead.
       initVideoFile()
       val input = contentResolver.openInputStream(editedVideoUri)
+      // The auto-close stream closes the write descriptor with it.
       val output =
-          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) FileOutputStream(parcelVideo.fileDescriptor)
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ParcelFileDescriptor.AutoCloseOutputStream(parcelVideo)
           else FileOutputStream(videoPath)
-      input?.copyTo(output)
-      input?.close()
-      output.close()
+      input.use { output.use { input?.copyTo(output) } }
       notifyVideoFile()
-      Toast.makeText(this, "Video saved successfully", Toast.LENGTH_SHORT).show()
+      withContext(Dispatchers.Main) { Toast.makeText(this@VideoEditorActivity, "Video saved successfully", Toast.LENGTH_SHORT).show() }
     } catch (e: Exception) {
       e.printStackTrace()
-      Toast.makeText(this, "Error saving video", Toast.LENGTH_SHORT).show()
+      withContext(Dispatchers.Main) { Toast.makeText(this@VideoEditorActivity, "Error saving video", Toast.LENGTH_SHORT).show() }
     }
   }
 
@@ -305,6 +307,7 @@ class VideoEditorActivity : AppCompatActivity() {
     super.onDestroy()
     // The player is released only when it was created.
     if (this::player.isInitialized) player.release()
+    adView?.destroy()
   }
 
   private fun showCloseDialog() {

@@ -108,6 +108,8 @@ class SettingsFragment : Fragment() {
 
             // 360 is the banner width in dp that the adaptive size is computed for.
             adView.adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, 360)
+            // A recreated view gets a new banner, so the previous one is destroyed first.
+            this.adView?.destroy()
             this.adView = adView
             // Old children are cleared so that a recreated view holds a single banner.
             binding.banner.removeAllViews()
@@ -120,7 +122,7 @@ class SettingsFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This destroys only the banner created most recently.
+        // Earlier banners were destroyed as each new one replaced them.
         adView?.destroy()
     }
 

@@ -86,6 +86,8 @@ class VideosFragment : Fragment(), VideoAdapter.DeleteVideoListener {
     private fun loadAdBanner() {
         // Without an attached context no banner is created.
         context?.let {
+            // A recreated view gets a new banner, so the previous one is destroyed first.
+            adView?.destroy()
             adView = AdView(it)
             adView?.adUnitId = getString(R.string.ad_id_videos)
             // The width passed here is 360 dp, whatever the screen width.
@@ -101,7 +103,7 @@ class VideosFragment : Fragment(), VideoAdapter.DeleteVideoListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The banner lives until the fragment is destroyed, not just until its view is.
+        // The last banner lives until the fragment is destroyed, not just until its view is.
         adView?.destroy()
     }
 

@@ -111,6 +111,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         if (this::simpleExoPlayer.isInitialized)
             // Releasing frees the player's resources; the instance cannot be used again.
             simpleExoPlayer.release()
+        adView?.destroy()
         super.onDestroy()
     }
 }

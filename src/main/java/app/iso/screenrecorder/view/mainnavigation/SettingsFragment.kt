@@ -87,7 +87,7 @@ class SettingsFragment : Fragment() {
         setVideoQuality()
         setAudioQuality()
         setFrameRate()
-        setVideResolution()
+        setVideoResolution()
         setCountdownTimer()
         setFloatingControls()
         return binding.root
@@ -178,7 +178,7 @@ class SettingsFragment : Fragment() {
         binding.txtFrameRate.text = "${SettingsSharedPrefs.getFPS(context)} fps"
     }
 
-    private fun setVideResolution() {
+    private fun setVideoResolution() {
         val context = context ?: return
         // The stored resolution is an index into VIDEO_RESOLUTION, not a height. The resolution
         // dialog saves the tapped position directly, so its option list must stay in the same
@@ -296,7 +296,7 @@ class SettingsFragment : Fragment() {
         }
 
         binding.btnVideoResolution.setOnClickListener {
-            showVideResolutionDialog()
+            showVideoResolutionDialog()
         }
 
         binding.btnCountdownTimer.setOnClickListener {
@@ -464,7 +464,7 @@ class SettingsFragment : Fragment() {
         binding.txtCountdownTimerIcon.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
     }
 
-    private fun showVideResolutionDialog() {
+    private fun showVideoResolutionDialog() {
         val context = context ?: return
         val options = arrayOf("240p", "360p", "480p", "540p", "720p", "1080p", "1440p")
         val checkedItem = SettingsSharedPrefs.getVideoResolution(context)
@@ -477,7 +477,7 @@ class SettingsFragment : Fragment() {
                 dialog.dismiss()
                 // The tapped position is saved as the resolution index.
                 SettingsSharedPrefs.setVideoResolution(which, context)
-                setVideResolution()
+                setVideoResolution()
             }
             .show()
     }

@@ -139,8 +139,8 @@ object SettingsSharedPrefs {
     fun getTheme(context: Context): Int =
         getSharedPreferencesSettings(context).getInt(THEME_KEY, THEME_TYPE.valueAt(0))
 
-    fun setWatermarkGravity(position: Int, context: Context) {
-        getSharedPreferencesSettings(context).edit().putInt(WATERMARK_GRAVITY_KEY, position).apply()
+    fun setWatermarkGravity(gravity: Int, context: Context) {
+        getSharedPreferencesSettings(context).edit().putInt(WATERMARK_GRAVITY_KEY, gravity).apply()
     }
 
     /**

@@ -171,13 +171,13 @@ class VideoEditorActivity : AppCompatActivity() {
         launch {
           // The emitted list itself is not used; Save, Undo and Redo all follow hasEdits().
           viewModel.history.collect { videos ->
-            val videoList = viewModel.hasEdits()
-            binding.btnSave.isEnabled = videoList
-            binding.btnUndo.isEnabled = videoList
-            binding.btnRedo.isEnabled = videoList
-            binding.btnSave.alpha = if (videoList) 1.0f else 0.5f
-            binding.btnUndo.alpha = if (videoList) 1.0f else 0.5f
-            binding.btnRedo.alpha = if (videoList) 1.0f else 0.5f
+            val hasEdits = viewModel.hasEdits()
+            binding.btnSave.isEnabled = hasEdits
+            binding.btnUndo.isEnabled = hasEdits
+            binding.btnRedo.isEnabled = hasEdits
+            binding.btnSave.alpha = if (hasEdits) 1.0f else 0.5f
+            binding.btnUndo.alpha = if (hasEdits) 1.0f else 0.5f
+            binding.btnRedo.alpha = if (hasEdits) 1.0f else 0.5f
           }
         }
         launch {
@@ -199,10 +199,10 @@ class VideoEditorActivity : AppCompatActivity() {
     binding.btnAddText.setOnClickListener { showDialogWatermarkInput() }
     binding.btnRemoveAudio.setOnClickListener { viewModel.removeAudio() }
     binding.btnUndo.setOnClickListener {
-      val redoUri = viewModel.undo()
+      val undoUri = viewModel.undo()
       // A null result leaves playback untouched; otherwise the handles are reset because their old
       // positions referred to the previous clip.
-      redoUri?.let { playVideo(it); binding.timelineView.resetHandles();  binding.timelineView.loadVideoThumbnails(it) }
+      undoUri?.let { playVideo(it); binding.timelineView.resetHandles();  binding.timelineView.loadVideoThumbnails(it) }
     }
     binding.btnRedo.setOnClickListener {
       val redoUri = viewModel.redo()
@@ -222,10 +222,10 @@ class VideoEditorActivity : AppCompatActivity() {
       else Toast.makeText(this, "No video available to save", Toast.LENGTH_SHORT).show()
     }
     binding.timelineView.setOnRangeChangeListener(object : CustomTimelineView.OnRangeChangeListener {
-      override fun onRangeChanged(startTime: Float, endTime: Float) {
+      override fun onRangeChanged(start: Float, end: Float) {
         val totalDuration = player.duration
-        val newStartMillis = (startTime * totalDuration).toLong()
-        val newEndMillis = (endTime * totalDuration).toLong()
+        val newStartMillis = (start * totalDuration).toLong()
+        val newEndMillis = (end * totalDuration).toLong()
         val selectedDuration = newEndMillis - newStartMillis
 
         binding.txtStartTrim.text = millisToTimeFormat(newStartMillis)
@@ -233,7 +233,7 @@ class VideoEditorActivity : AppCompatActivity() {
         binding.txtEndTrim.text = millisToTimeFormat(newEndMillis)
         // Exact float comparison: Trim stays disabled until a handle actually moves away from the
         // baseline.
-        val hasEdits = startTime != originalStart || endTime != originalEnd
+        val hasEdits = start != originalStart || end != originalEnd
         binding.btnTrim.isEnabled = hasEdits
         binding.btnTrim.alpha = if (hasEdits) 1.0f else 0.5f
       }

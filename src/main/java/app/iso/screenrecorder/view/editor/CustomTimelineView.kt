@@ -263,9 +263,7 @@ class CustomTimelineView @JvmOverloads constructor(
     }
 
     fun getTrimDuration(totalDurationMs: Long): Long {
-        val start = startPosition
-        val end = endPosition
         // A 0.1 to 0.9 range over 60000 ms gives 48000 ms.
-        return ((end - start) * totalDurationMs).toLong()
+        return ((endPosition - startPosition) * totalDurationMs).toLong()
     }
 }
